@@ -1,12 +1,15 @@
 package com.evvatix.stationary.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit instance for the API. The system property "api.base.url", when set, is used
  * instead of the address passed in (ApiUtils.BASE_URL), so the app can talk to a server on this
- * machine.
+ * machine. Replies are delivered on the main thread, where the screens' callbacks touch their views.
  */
 public class RetrofitClient {
 
@@ -23,6 +26,7 @@ public class RetrofitClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
             retrofitUrl = url;
         }
