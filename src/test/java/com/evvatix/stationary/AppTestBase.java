@@ -3,9 +3,18 @@ package com.evvatix.stationary;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evvatix.stationary.R;
 import com.evvatix.stationary.api.ApiUtils;
+import com.evvatix.stationary.api.RetrofitClient;
 import com.evvatix.stationary.api.SOService;
 import com.evvatix.stationary.api.Utils;
 import com.evvatix.stationary.models.LoginClass;
@@ -19,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 /** Starts the API stand-in server for each test and points the app at it. */
@@ -75,5 +86,34 @@ public abstract class AppTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting for the app", condition.getAsBoolean());
+    }
+
+    /** True once every request sent has been answered (some screens load twice: create and resume). */
+    protected static boolean networkIdle() {
+        Dispatcher http = ((OkHttpClient) RetrofitClient.getClient(ApiUtils.BASE_URL).callFactory()).dispatcher();
+        return http.runningCallsCount() + http.queuedCallsCount() == 0;
+    }
+
+    /** Drags a finger px up the list, as a user scrolls down, and lets go without a fling. */
+    protected static void drag(RecyclerView rv, int px) {
+        long t = SystemClock.uptimeMillis();
+        float x = rv.getWidth() / 2f, y = rv.getHeight() - 10;
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int moved = 0; moved < px; moved += 25) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y -= 25, 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, x, y, 0));
+    }
+
+    /** Scrolls to the end of the list and waits for the server's end-of-list answer. */
+    protected static String dragToEndMessage(Activity screen, RecyclerView rv) throws Exception {
+        drag(rv, 5000);
+        View error = screen.findViewById(R.id.error_layout);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        return ((TextView) error.findViewById(R.id.tvMsg)).getText().toString();
+    }
+
+    protected static String name(RecyclerView rv, int child) {
+        return ((TextView) rv.getChildAt(child).findViewById(R.id.tvProductName)).getText().toString();
     }
 }

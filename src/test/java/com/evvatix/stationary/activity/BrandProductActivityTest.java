@@ -21,8 +21,8 @@ public class BrandProductActivityTest extends AppTestBase {
                 new Intent().putExtra("brand_id", "3")).setup().get();
         RecyclerView rv = brand.findViewById(R.id.rvProduct);
         waitFor(() -> rv.getAdapter().getItemCount() == 5);
-        assertEquals("Camlin Gel Pen Pack of 10", ProductListActivityTest.name(rv, 0));
-        assertEquals("No more products.", ProductListActivityTest.dragToEndMessage(brand, rv));
+        assertEquals("Camlin Gel Pen Pack of 10", name(rv, 0));
+        assertEquals("No more products.", dragToEndMessage(brand, rv));
         assertEquals(5, rv.getAdapter().getItemCount());
     }
 }

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvatix.stationary.AppTestBase;
 import com.evvatix.stationary.R;
-import com.evvatix.stationary.api.ApiUtils;
-import com.evvatix.stationary.api.RetrofitClient;
 import com.evvatix.stationary.models.CartDetailClass;
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -21,8 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 public class CartDetailActivityTest extends AppTestBase {
 
@@ -41,12 +37,6 @@ public class CartDetailActivityTest extends AppTestBase {
         CartDetailActivity activity = cart.get();
         waitFor(() -> networkIdle() && activity.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
         return activity;
-    }
-
-    /** True once every request sent has been answered (onCreate and onResume both load the cart). */
-    private static boolean networkIdle() {
-        Dispatcher http = ((OkHttpClient) RetrofitClient.getClient(ApiUtils.BASE_URL).callFactory()).dispatcher();
-        return http.runningCallsCount() + http.queuedCallsCount() == 0;
     }
 
     private static String shown(Activity activity, int id) {
@@ -122,7 +112,7 @@ public class CartDetailActivityTest extends AppTestBase {
     public void cartIconOpensTheCartOnlyOnceAnAddressIsSaved() throws Exception {
         signUp("asha@shop.test", "secret1");
         ProductListActivity screen = Robolectric.setupActivity(ProductListActivity.class);
-        waitFor(CartDetailActivityTest::networkIdle);
+        waitFor(AppTestBase::networkIdle);
         screen.findViewById(R.id.img_add_to_cart).performClick();
         assertEquals(AddressUpdateActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -52,7 +52,7 @@ public class FilterActivityTest extends AppTestBase {
 
         RecyclerView found = results(next).findViewById(R.id.rvProduct);
         assertEquals(1, found.getAdapter().getItemCount());
-        assertEquals("Camlin Gel Pen Pack of 10", ProductListActivityTest.name(found, 0));
+        assertEquals("Camlin Gel Pen Pack of 10", name(found, 0));
     }
 
     @Test

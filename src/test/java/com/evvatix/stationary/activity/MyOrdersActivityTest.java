@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvatix.stationary.AppTestBase;
@@ -29,26 +26,6 @@ public class MyOrdersActivityTest extends AppTestBase {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** Drags the list up, as a finger does, until its last row shows. */
-    private static void dragToEnd(RecyclerView rv) {
-        LinearLayoutManager m = (LinearLayoutManager) rv.getLayoutManager();
-        for (int n = 0; n < 20 && m.findLastVisibleItemPosition() < m.getItemCount() - 1; n++) {
-            drag(rv);
-        }
-    }
-
-    private static void drag(RecyclerView rv) {
-        long t = SystemClock.uptimeMillis();
-        float x = rv.getWidth() / 2f, y = rv.getHeight() * 0.9f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            y -= rv.getHeight() * 0.08f;
-            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 510, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test
@@ -95,12 +72,12 @@ public class MyOrdersActivityTest extends AppTestBase {
         RecyclerView rv = list.findViewById(R.id.rvMyOrder);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
 
-        dragToEnd(rv);
+        drag(rv, 5000);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         View error = list.findViewById(R.id.error_layout);
         assertEquals(View.GONE, error.getVisibility());
 
-        dragToEnd(rv);
+        drag(rv, 5000);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No more orders.", text(error, R.id.tvMsg));
         assertEquals(11, rv.getAdapter().getItemCount());

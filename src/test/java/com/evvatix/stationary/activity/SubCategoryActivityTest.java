@@ -33,8 +33,8 @@ public class SubCategoryActivityTest extends AppTestBase {
         CategoryProductActivity products = Robolectric.buildActivity(CategoryProductActivity.class, next).setup().get();
         RecyclerView productList = products.findViewById(R.id.rvProduct);
         waitFor(() -> productList.getAdapter().getItemCount() == 5);
-        assertEquals("Parker Vector Ball Pen", ProductListActivityTest.name(productList, 0));
-        assertEquals("No more products.", ProductListActivityTest.dragToEndMessage(products, productList));
+        assertEquals("Parker Vector Ball Pen", name(productList, 0));
+        assertEquals("No more products.", dragToEndMessage(products, productList));
         assertEquals(5, productList.getAdapter().getItemCount());
     }
 }

@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvatix.stationary.AppTestBase;
 import com.evvatix.stationary.R;
-import com.evvatix.stationary.api.ApiUtils;
-import com.evvatix.stationary.api.RetrofitClient;
 import com.evvatix.stationary.activity.CategoryProductActivity;
 import com.evvatix.stationary.activity.FilterResultActivity;
 import com.evvatix.stationary.activity.HomeActivity;
@@ -27,8 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 public class AddToCartFromCardsTest extends AppTestBase {
 
@@ -40,11 +36,6 @@ public class AddToCartFromCardsTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 3000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static boolean networkIdle() {
-        Dispatcher http = ((OkHttpClient) RetrofitClient.getClient(ApiUtils.BASE_URL).callFactory()).dispatcher();
-        return http.runningCallsCount() + http.queuedCallsCount() == 0;
     }
 
     private static String add(View card, String qty) throws Exception {
