@@ -2,8 +2,8 @@
 // here serves. The dispatcher runs a job by starting the job's service with an intent whose
 // action is "com.firebase.jobdispatcher.ACTION_EXECUTE" (the job's tag, if any, in the string
 // extra "tag"). The service then calls onStartJob on the main thread; if that returns false the
-// job is finished, otherwise it runs until the job calls jobFinished. Once no job is running the
-// service stops itself. A job still running when the service is destroyed gets onStopJob.
+// job is finished, otherwise it keeps running. Once no job is running the service stops itself.
+// A job still running when the service is destroyed gets onStopJob.
 // Intents with any other action run nothing.
 package com.firebase.jobdispatcher;
 
@@ -20,7 +20,6 @@ public abstract class JobService extends Service {
     static final String EXTRA_TAG = "tag";
 
     private final List<Job> runningJobs = new ArrayList<>();
-    private int lastStartId;
 
     public abstract boolean onStartJob(JobParameters job);
 
@@ -28,7 +27,6 @@ public abstract class JobService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        lastStartId = startId;
         if (intent != null && ACTION_EXECUTE.equals(intent.getAction())) {
             Job job = new Job(intent.getStringExtra(EXTRA_TAG));
             runningJobs.add(job);
@@ -40,13 +38,6 @@ public abstract class JobService extends Service {
             stopSelf(startId);
         }
         return START_NOT_STICKY;
-    }
-
-    public void jobFinished(JobParameters job, boolean needsReschedule) {
-        // There is no dispatcher queue in this stand-in to put a rescheduled job back into.
-        if (job instanceof Job) {
-            finish((Job) job);
-        }
     }
 
     @Override
@@ -61,13 +52,6 @@ public abstract class JobService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return null;
-    }
-
-    private void finish(Job job) {
-        if (runningJobs.remove(job) && runningJobs.isEmpty()) {
-            // Stops the service only if no later start is still to be handled.
-            stopSelf(lastStartId);
-        }
     }
 
     private static final class Job implements JobParameters {
