@@ -119,8 +119,8 @@ public class CheckoutActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the entered coupon code. On success only the product count, total and grand total are
-     * refreshed. The shipping and discount labels keep the values set by cartDetail.
+     * Sends the entered coupon code. On success the product count, discount, total and grand total
+     * are refreshed. The shipping label keeps the value set by cartDetail.
      */
     private void apply_promo() {
         dialogue.show();
@@ -132,6 +132,7 @@ public class CheckoutActivity extends AppCompatActivity {
                             dialogue.dismiss();
                             if (response.body().getSuccess()) {
                                 tv_totalProduct.setText(response.body().getProductsCount());
+                                tvDiscount.setText(response.body().getDiscount());
                                 tvTotalAmount.setText(response.body().getCurrency() + response.body().getTotal());
                                 tvGrandAmount.setText(response.body().getCurrency() + response.body().getGrandTotal());
                             } else {

@@ -2,7 +2,6 @@ package com.evvatix.stationary.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,9 +79,7 @@ public class FilterActivity extends AppCompatActivity {
                         brand_ID = filterBrandAdapter.getSelected().getId();
                     }
 
-                    if (!TextUtils.isEmpty(edtKeyword.getText().toString())){
-                        keyword = edtKeyword.getText().toString();
-                    }
+                    keyword = edtKeyword.getText().toString();
                     // These extra keys must match the ones FilterResultActivity reads in its
                     // onCreate.
                     Intent intent = new Intent(FilterActivity.this, FilterResultActivity.class);

@@ -94,6 +94,7 @@ public class CheckoutActivityTest extends AppTestBase {
         click(activity, R.id.tv_Apply_promo);
         waitFor(() -> shown(activity, R.id.tvTotalAmount).equals("$8.10"));
         assertEquals("$13.10", shown(activity, R.id.tvGrandAmount));
+        assertEquals("0.90", shown(activity, R.id.tvDiscount));
         assertEquals("0.90", api().getCartDetailsResponse(userId(), token()).execute().body().getDiscount());
     }
 }

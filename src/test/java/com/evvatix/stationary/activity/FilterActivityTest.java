@@ -53,6 +53,10 @@ public class FilterActivityTest extends AppTestBase {
         RecyclerView found = results(next).findViewById(R.id.rvProduct);
         assertEquals(1, found.getAdapter().getItemCount());
         assertEquals("Camlin Gel Pen Pack of 10", name(found, 0));
+
+        ((EditText) filter.findViewById(R.id.edtKeyword)).setText("");
+        filter.findViewById(R.id.tvBtnFilter).performClick();
+        assertEquals("", shadowOf(filter).getNextStartedActivity().getStringExtra("keyword"));
     }
 
     @Test
