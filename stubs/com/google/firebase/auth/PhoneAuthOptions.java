@@ -1,6 +1,7 @@
 // Stand-in for com.google.firebase.auth.PhoneAuthOptions (Firebase Auth), which no registry here
 // serves: what PhoneAuthProvider.verifyPhoneNumber needs, built with the builder methods the app
-// calls (phone number, timeout, activity, callbacks).
+// calls (phone number, timeout, activity, callbacks, resend token). This stand-in sends a fresh
+// code on every request, so the resend token changes nothing here.
 package com.google.firebase.auth;
 
 import android.app.Activity;
@@ -56,6 +57,10 @@ public class PhoneAuthOptions {
 
         public Builder setCallbacks(PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
             this.callbacks = callbacks;
+            return this;
+        }
+
+        public Builder setForceResendingToken(PhoneAuthProvider.ForceResendingToken token) {
             return this;
         }
 

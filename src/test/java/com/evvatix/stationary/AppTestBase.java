@@ -1,5 +1,6 @@
 package com.evvatix.stationary;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +51,24 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("api.base.url");
+    }
+
+    /** While refuse is true, the server answers every API call from the app with 404 Not Found. */
+    protected void refuseRequests(boolean refuse) {
+        System.setProperty("api.base.url", server.baseUrl() + (refuse ? "missing/" : ""));
+    }
+
+    /** Waits for a refused call's answer: the loading dialog closes and the refusal is told. */
+    protected static void assertRefusalShown() throws InterruptedException {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong please try again!", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    /** Waits for a refused or failed call's answer on a screen that shows it in its error layout. */
+    protected static void assertErrorLayoutShown(Activity screen) throws InterruptedException {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.error_layout).getVisibility());
     }
 
     protected static SOService api() {

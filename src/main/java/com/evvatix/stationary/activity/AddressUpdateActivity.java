@@ -108,8 +108,8 @@ public class AddressUpdateActivity extends AppCompatActivity {
         ).enqueue(new Callback<ProfileDetailClass>() {
             @Override
             public void onResponse(Call<ProfileDetailClass> call, Response<ProfileDetailClass> response) {
+                dialogue.dismiss();
                 if(response.isSuccessful()){
-                    dialogue.dismiss();
                     // Success is a flag in the body, separate from the HTTP status. A 200 reply
                     // with success false shows the server's message instead of filling the fields.
                     if(response.body().getSuccess()){
@@ -122,6 +122,8 @@ public class AddressUpdateActivity extends AppCompatActivity {
                     }else{
                         Toasty.error(AddressUpdateActivity.this,response.body().getMessage(),Toasty.LENGTH_LONG).show();
                     }
+                }else{
+                    Toasty.error(AddressUpdateActivity.this,"Something went wrong please try again!",Toasty.LENGTH_LONG).show();
                 }
             }
 
@@ -153,8 +155,8 @@ public class AddressUpdateActivity extends AppCompatActivity {
         ).enqueue(new Callback<GlobalResponseClasss>() {
             @Override
             public void onResponse(Call<GlobalResponseClasss> call, Response<GlobalResponseClasss> response) {
+                dialogue.dismiss();
                 if(response.isSuccessful()){
-                    dialogue.dismiss();
                     if(response.body().getSuccess()){
                         // This flag is set only after a confirmed save. The cart button uses it to
                         // skip this screen later.
@@ -163,6 +165,8 @@ public class AddressUpdateActivity extends AppCompatActivity {
                     }else{
                         Toasty.error(AddressUpdateActivity.this,response.body().getMessage(),Toasty.LENGTH_LONG).show();
                     }
+                }else{
+                    Toasty.error(AddressUpdateActivity.this,"Something went wrong please try again!",Toasty.LENGTH_LONG).show();
                 }
             }
 

@@ -146,9 +146,10 @@ public class BrandProductActivity extends AppCompatActivity {
         ).enqueue(new Callback<BrandProduct>() {
             @Override
             public void onResponse(Call<BrandProduct> call, Response<BrandProduct> response) {
+                dialogue.dismiss();
                 if(response.isSuccessful()){
-                    dialogue.dismiss();
                     if(response.body().getSuccess()){
+                        error_layout.setVisibility(View.GONE);
                         // The count arrives as a string, and "0" hides the badge.
                         if(!response.body().getCartCount().equals("0")){
                             tvCartCount.setVisibility(View.VISIBLE);
@@ -167,6 +168,8 @@ public class BrandProductActivity extends AppCompatActivity {
                         error_layout.setVisibility(View.VISIBLE);
                         tvMsg.setText(response.body().getMessage());
                     }
+                }else{
+                    error_layout.setVisibility(View.VISIBLE);
                 }
             }
 

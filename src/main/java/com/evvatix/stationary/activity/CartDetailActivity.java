@@ -153,8 +153,8 @@ public class CartDetailActivity extends AppCompatActivity {
                 .enqueue(new Callback<CartDetailClass>() {
                     @Override
                     public void onResponse(Call<CartDetailClass> call, Response<CartDetailClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()) {
-                            dialogue.dismiss();
                             if (response.body().getSuccess()) {
                                 main_layout.setVisibility(View.VISIBLE);
                                 main_layout.setAnimation(viewAnimation);
@@ -176,6 +176,8 @@ public class CartDetailActivity extends AppCompatActivity {
                                 error_layout.setVisibility(View.VISIBLE);
                                 error_layout.setAnimation(viewAnimation);
                             }
+                        } else {
+                            Toast.makeText(CartDetailActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -198,6 +200,12 @@ public class CartDetailActivity extends AppCompatActivity {
         manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         rvItems.setLayoutManager(manager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     /**

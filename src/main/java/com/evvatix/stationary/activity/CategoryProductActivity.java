@@ -133,9 +133,10 @@ public class CategoryProductActivity extends AppCompatActivity {
                 .enqueue(new Callback<CategoryProductClass>() {
                     @Override
                     public void onResponse(Call<CategoryProductClass> call, Response<CategoryProductClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()) {
-                            dialogue.dismiss();
                             if (response.body().getSuccess()) {
+                                error_layout.setVisibility(View.GONE);
                                 // The count is compared as a string, so only the literal "0" hides
                                 // the badge.
                                 if (!response.body().getCartCount().equals("0")) {
@@ -153,6 +154,8 @@ public class CategoryProductActivity extends AppCompatActivity {
                                 error_layout.setVisibility(View.VISIBLE);
                                 tvMsg.setText(response.body().getMessage());
                             }
+                        } else {
+                            error_layout.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -128,8 +128,8 @@ public class CheckoutActivity extends AppCompatActivity {
                 .enqueue(new Callback<CartDetailClass>() {
                     @Override
                     public void onResponse(Call<CartDetailClass> call, Response<CartDetailClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()) {
-                            dialogue.dismiss();
                             if (response.body().getSuccess()) {
                                 tv_totalProduct.setText(response.body().getProductsCount());
                                 tvDiscount.setText(response.body().getDiscount());
@@ -138,6 +138,8 @@ public class CheckoutActivity extends AppCompatActivity {
                             } else {
                                 Toasty.error(CheckoutActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toasty.error(CheckoutActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -160,8 +162,8 @@ public class CheckoutActivity extends AppCompatActivity {
                 .enqueue(new Callback<CartDetailClass>() {
                     @Override
                     public void onResponse(Call<CartDetailClass> call, Response<CartDetailClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()) {
-                            dialogue.dismiss();
                             if (response.body().getSuccess()) {
                                 tvUsername.setText(response.body().getUserName());
                                 tvAddress.setText(response.body().getAddress());
@@ -172,6 +174,8 @@ public class CheckoutActivity extends AppCompatActivity {
                                 tvTotalAmount.setText(response.body().getCurrency() + response.body().getTotal());
                                 tvGrandAmount.setText(response.body().getCurrency() + response.body().getGrandTotal());
                             }
+                        } else {
+                            Toasty.error(CheckoutActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -195,8 +199,8 @@ public class CheckoutActivity extends AppCompatActivity {
                 .enqueue(new Callback<GlobalResponseClasss>() {
                     @Override
                     public void onResponse(Call<GlobalResponseClasss> call, Response<GlobalResponseClasss> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()) {
-                            dialogue.dismiss();
                             if (response.body().getSuccess()) {
                                 // The orders screen opens only after the user dismisses the
                                 // success dialog. Finishing this activity then keeps back
@@ -215,6 +219,8 @@ public class CheckoutActivity extends AppCompatActivity {
                             } else {
                                 Toasty.error(CheckoutActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toasty.error(CheckoutActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 

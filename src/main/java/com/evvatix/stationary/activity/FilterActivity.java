@@ -108,8 +108,8 @@ public class FilterActivity extends AppCompatActivity {
                 ).enqueue(new Callback<FilterListClass>() {
                     @Override
                     public void onResponse(Call<FilterListClass> call, Response<FilterListClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()){
-                            dialogue.dismiss();
                             if (response.body().getSuccess()){
                                 categoryList = response.body().getCategories();
                                 brandList = response.body().getBrands();
@@ -123,6 +123,8 @@ public class FilterActivity extends AppCompatActivity {
                                 // back to the empty IDs.
                                 Toasty.error(FilterActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toasty.error(FilterActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 

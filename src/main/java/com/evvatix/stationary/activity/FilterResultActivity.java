@@ -122,9 +122,10 @@ public class FilterResultActivity extends AppCompatActivity {
                 ).enqueue(new Callback<FilterProductClass>() {
                     @Override
                     public void onResponse(Call<FilterProductClass> call, Response<FilterProductClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()){
-                            dialogue.dismiss();
                             if (response.body().getSuccess()){
+                                error_layout.setVisibility(View.GONE);
                                 // The field now holds only this page, and addNewData receives just
                                 // these rows.
                                 filterProductList = response.body().getFilterProducts();
@@ -136,6 +137,8 @@ public class FilterResultActivity extends AppCompatActivity {
                                 error_layout.setVisibility(View.VISIBLE);
                                 tvMsg.setText(response.body().getMessage());
                             }
+                        } else {
+                            error_layout.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -73,8 +73,8 @@ public class ForgotActivity extends AppCompatActivity {
                 ).enqueue(new Callback<GlobalResponseClasss>() {
                     @Override
                     public void onResponse(Call<GlobalResponseClasss> call, Response<GlobalResponseClasss> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()){
-                            dialogue.dismiss();
                             // Both outcomes show the server's message, as a success toast when
                             // accepted and as an error toast when refused.
                             if (response.body().getSuccess()){
@@ -83,6 +83,8 @@ public class ForgotActivity extends AppCompatActivity {
                             else {
                                 Toasty.error(ForgotActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toasty.error(ForgotActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -171,8 +171,8 @@ public class HomeActivity extends AppCompatActivity {
                 ).enqueue(new Callback<HomeClass>() {
                     @Override
                     public void onResponse(Call<HomeClass> call, Response<HomeClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()){
-                            dialogue.dismiss();
                             if (response.body().getSuccess()){
                                 // The cart count arrives as a string. The badge hides only on
                                 // exactly "0"; any other value, such as "3", is shown as received.
@@ -200,6 +200,8 @@ public class HomeActivity extends AppCompatActivity {
                                 // unchanged.
                                 Toasty.error(HomeActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toasty.error(HomeActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 

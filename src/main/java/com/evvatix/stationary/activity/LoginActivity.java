@@ -86,30 +86,31 @@ public class LoginActivity extends AppCompatActivity {
                 Animation.slideLeft(LoginActivity.this);
             }
         });
-        // Connectivity is checked only once, at creation. When offline, the sign-in button gets no
-        // listener, so tapping it does nothing until the activity is recreated.
-        if (Utils.isOnline(LoginActivity.this)) {
-            btnSignIn.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Checks run in order: empty email, email format, then empty password. Only
-                    // the first failure is reported and login() is not called.
-                    if(TextUtils.isEmpty(edtEmail.getText().toString())){
-                        edtEmail.setError("Required");
-                        edtEmail.requestFocus();
-                    }else if(!Utils.isValidEmail(edtEmail.getText().toString())){
-                        Toasty.error(LoginActivity.this,"Invalid Email address",Toasty.LENGTH_SHORT).show();
-                    }else if(TextUtils.isEmpty(edtPassword.getText().toString())){
-                        edtPassword.setError("Required");
-                        edtPassword.requestFocus();
-                    }else {
-                        login();
-                    }
-                }
-            });
-        }else{
+        // Connectivity is checked at creation and again on each tap, so a connection that
+        // returns later is seen.
+        if (!Utils.isOnline(LoginActivity.this)) {
             Toasty.error(LoginActivity.this,"Internet not found.",Toasty.LENGTH_LONG).show();
         }
+        btnSignIn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Checks run in order: connection, empty email, email format, then empty
+                // password. Only the first failure is reported and login() is not called.
+                if(!Utils.isOnline(LoginActivity.this)){
+                    Toasty.error(LoginActivity.this,"Internet not found.",Toasty.LENGTH_LONG).show();
+                }else if(TextUtils.isEmpty(edtEmail.getText().toString())){
+                    edtEmail.setError("Required");
+                    edtEmail.requestFocus();
+                }else if(!Utils.isValidEmail(edtEmail.getText().toString())){
+                    Toasty.error(LoginActivity.this,"Invalid Email address",Toasty.LENGTH_SHORT).show();
+                }else if(TextUtils.isEmpty(edtPassword.getText().toString())){
+                    edtPassword.setError("Required");
+                    edtPassword.requestFocus();
+                }else {
+                    login();
+                }
+            }
+        });
     }
     /**
      * Sends email, password and FCM token as text parts. The progress dialog shown here is
@@ -122,7 +123,6 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<LoginClass> call, @NonNull Response<LoginClass> response) {
                 dialogue.dismiss();
-                // A non-2xx response only dismisses the dialog; no message is shown.
                 if(response.isSuccessful()) {
                     if (response.body().getSuccess()){
                         // isLogin makes onCreate skip straight to HomeActivity next time. user_id
@@ -136,6 +136,8 @@ public class LoginActivity extends AppCompatActivity {
                     }else {
                         Toasty.error(LoginActivity.this, response.body().getMessage(), Toasty.LENGTH_LONG).show();
                     }
+                }else{
+                    Toasty.error(LoginActivity.this, "Something went wrong please try again!", Toasty.LENGTH_LONG).show();
                 }
             }
             @Override

@@ -1,6 +1,5 @@
 package com.evvatix.stationary.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
@@ -63,8 +62,8 @@ public class MyOrdersActivity extends AppCompatActivity {
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Starts a new HomeActivity instead of finishing this one.
-                startActivity(new Intent(MyOrdersActivity.this,HomeActivity.class));
+                // Closes this screen, as the system back does.
+                onBackPressed();
             }
         });
         // Connectivity is checked only once. When offline, no adapter, request or scroll listener
@@ -115,15 +114,18 @@ public class MyOrdersActivity extends AppCompatActivity {
                 dialogue.dismiss();
                 if(response.isSuccessful()) {
                     if (response.body().getSuccess()){
+                        error_layout.setVisibility(View.GONE);
                         // The field now refers only to the latest page; the adapter receives it
                         // through addNewData.
                         myOrderList=response.body().getMyOrders();
                         myOrdersAdapter.addNewData(myOrderList);
                     }else {
-                        // Nothing in this class hides the error layout again.
+                        // A later page that loads hides it again.
                         error_layout.setVisibility(View.VISIBLE);
                         tvMsg.setText(response.body().getMessage());
                     }
+                }else{
+                    error_layout.setVisibility(View.VISIBLE);
                 }
             }
             @Override

@@ -130,15 +130,18 @@ public class NewProductListActivity extends AppCompatActivity {
                 dialogue.dismiss();
                 if(response.isSuccessful()) {
                     if (response.body().getSuccess()){
+                        error_layout.setVisibility(View.GONE);
                         // The field now refers only to the latest page; the adapter receives it
                         // through addNewData.
                         newProductList=response.body().getNewProducts();
                         newProductListAdapter.addNewData(newProductList);
                     }else {
-                        // Nothing in this class hides the error layout again.
+                        // A later page that loads hides it again.
                         error_layout.setVisibility(View.VISIBLE);
                         tvMsg.setText(response.body().getMessage());
                     }
+                }else{
+                    error_layout.setVisibility(View.VISIBLE);
                 }
             }
             @Override

@@ -204,6 +204,7 @@ public class OTPVerifyActivity extends AppCompatActivity{
                         .setTimeout(60L, TimeUnit.SECONDS) // Timeout and unit
                         .setActivity(this)                 // Activity (for callback binding)
                         .setCallbacks(mCallbacks)          // OnVerificationStateChangedCallbacks
+                        .setForceResendingToken(token)     // Forces a new SMS
                         .build();
         PhoneAuthProvider.verifyPhoneNumber(options);
     }
@@ -247,8 +248,8 @@ public class OTPVerifyActivity extends AppCompatActivity{
                 Utils.getSimpleTextBody(FCM_Token)).enqueue(new Callback<LoginClass>() {
             @Override
             public void onResponse(Call<LoginClass> call, Response<LoginClass> response) {
+                dialogue.dismiss();
                 if (response.isSuccessful()){
-                    dialogue.dismiss();
                     if (response.body().getSuccess()){
                         // OrderDetailActivity and ProductDetailActivity later read "user_id" and
                         // "token" from Prefs to authenticate their requests.
@@ -263,6 +264,8 @@ public class OTPVerifyActivity extends AppCompatActivity{
                     }else{
                         Toasty.error(OTPVerifyActivity.this,response.body().getMessage(),Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(OTPVerifyActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -95,8 +95,8 @@ public class OrderDetailActivity extends AppCompatActivity {
                 Utils.getSimpleTextBody(order_id)).enqueue(new Callback<OrderDetailClass>() {
             @Override
             public void onResponse(Call<OrderDetailClass> call, Response<OrderDetailClass> response) {
+                dialogue.dismiss();
                 if (response.isSuccessful()){
-                    dialogue.dismiss();
                     // main_layout is shown whether or not the server reports success. On failure,
                     // error_layout is shown as well.
                     main_layout.setVisibility(View.VISIBLE);
@@ -119,6 +119,8 @@ public class OrderDetailActivity extends AppCompatActivity {
                         error_layout.setVisibility(View.VISIBLE);
                         tvMsg.setText(response.body().getMessage());
                     }
+                } else {
+                    error_layout.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -129,14 +129,16 @@ public class ProductDetailActivity extends AppCompatActivity {
                 Utils.getSimpleTextBody(product_color)).enqueue(new Callback<AddToCartClass>() {
             @Override
             public void onResponse(Call<AddToCartClass> call, Response<AddToCartClass> response) {
+                dialogue.dismiss();
                 if (response.isSuccessful()){
-                    dialogue.dismiss();
                     if (response.body().getSuccess()){
                         Toasty.success(ProductDetailActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
 
                     }else {
                         Toasty.error(ProductDetailActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(ProductDetailActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -155,8 +157,8 @@ public class ProductDetailActivity extends AppCompatActivity {
                 Utils.getSimpleTextBody(product_id)).enqueue(new Callback<ProductDetailClass>() {
             @Override
             public void onResponse(Call<ProductDetailClass> call, Response<ProductDetailClass> response) {
+                dialogue.dismiss();
                 if (response.isSuccessful()){
-                    dialogue.dismiss();
                     if (response.body().getSuccess()){
                         Glide.with(ProductDetailActivity.this).load(response.body().getImage()).into(img_p_image);
                         tvProductName.setText(response.body().getTitle());
@@ -183,14 +185,17 @@ public class ProductDetailActivity extends AppCompatActivity {
                     }else {
                         Toasty.error(ProductDetailActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(ProductDetailActivity.this, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ProductDetailClass> call, Throwable t) {
-                // A network failure only closes the dialog. No message is shown, and the views
+                // A network failure closes the dialog and shows the error. The views
                 // keep their layout defaults.
                 dialogue.dismiss();
+                Toasty.error(ProductDetailActivity.this, t.getMessage(),Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -215,6 +220,12 @@ public class ProductDetailActivity extends AppCompatActivity {
             btnAddCard.setBackgroundColor(Color.parseColor(product_color));
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -137,9 +137,10 @@ public class ProductListActivity extends AppCompatActivity {
                 .enqueue(new Callback<ProductClass>() {
                     @Override
                     public void onResponse(Call<ProductClass> call, Response<ProductClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()){
-                            dialogue.dismiss();
                             if (response.body().getSuccess()){
+                                error_layout.setVisibility(View.GONE);
                                 featuredProductList =response.body().getFeaturedProducts();
                                 // The page is appended, so itemCount grows and the next offset
                                 // moves forward.
@@ -150,6 +151,8 @@ public class ProductListActivity extends AppCompatActivity {
                                 error_layout.setVisibility(View.VISIBLE);
                                 tvMsg.setText(response.body().getMessage());
                             }
+                        } else {
+                            error_layout.setVisibility(View.VISIBLE);
                         }
                     }
 

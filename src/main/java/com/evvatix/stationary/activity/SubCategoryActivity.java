@@ -133,15 +133,18 @@ public class SubCategoryActivity extends AppCompatActivity {
                 .enqueue(new Callback<SubCategoryClass>() {
                     @Override
                     public void onResponse(Call<SubCategoryClass> call, Response<SubCategoryClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()){
-                            dialogue.dismiss();
                             // When success is false nothing is shown, unlike the product list,
                             // which shows the server message.
                             if (response.body().getSuccess()){
+                                error_layout.setVisibility(View.GONE);
                                 categoryList = response.body().getSubCategories();
                                 categoryAdapter.addNewData(categoryList);
 
                             }
+                        } else {
+                            error_layout.setVisibility(View.VISIBLE);
                         }
                     }
 

@@ -109,7 +109,6 @@ public class UpdateProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ProfileDetailClass> call, Response<ProfileDetailClass> response) {
                 dialogue.dismiss();
-                // A non-2xx response dismisses the dialog without any message.
                 if (response.isSuccessful()){
                     if (response.body().getSuccess()){
                         Glide.with(UpdateProfileActivity.this).load(response.body().getPhoto()).into(ivUserAvatar);
@@ -121,6 +120,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                         Toasty.error(UpdateProfileActivity.this, response.body().getMessage(), Toasty.LENGTH_LONG).show();
                     }
 
+                } else {
+                    Toasty.error(UpdateProfileActivity.this, "Something went wrong please try again!", Toasty.LENGTH_LONG).show();
                 }
             }
 
@@ -175,6 +176,8 @@ public class UpdateProfileActivity extends AppCompatActivity {
                     else {
                         Toasty.error(UpdateProfileActivity.this, response.body().getMessage(), Toasty.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(UpdateProfileActivity.this, "Something went wrong please try again!", Toasty.LENGTH_LONG).show();
                 }
             }
             @Override

@@ -36,16 +36,17 @@ public class UserProfileActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_profile);
-        // Opens login without finishing this activity, so the rest of onCreate still runs, and
-        // onResume repeats the check.
+        // Opens login and finishes this activity, so neither the profile load below nor onResume
+        // runs for a signed-out user.
         if (!Prefs.getBoolean("isLogin",false)) {
             Prefs.remove("isLogin");
             startActivity(new Intent(UserProfileActivity.this, LoginActivity.class));
             Animation.slideLeft(this);
+            finish();
+            return;
         }
         dialogue = new CustomProgressDialogue(this);
-        // These are read once here, and onResume does not re-read them, so a later login is only
-        // seen after the activity is recreated.
+        // onResume reads these again, so a later login is seen when the user comes back.
         user_id = Prefs.getString("user_id", "");
         token = Prefs.getString("token", "");
         tvAddress = findViewById(R.id.tvAddress);
@@ -147,6 +148,8 @@ public class UserProfileActivity extends AppCompatActivity {
 
         // Unlike onCreate, this path does not check connectivity before loading.
         if (Prefs.getBoolean("isLogin",false)) {
+            user_id = Prefs.getString("user_id", "");
+            token = Prefs.getString("token", "");
             loadUserProfileDetail();
         } else {
             Prefs.remove("isLogin");
@@ -165,11 +168,17 @@ public class UserProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ProfileDetailClass> call, Response<ProfileDetailClass> response) {
                 dialogue.dismiss();
-                // Unlike the edit screen, getSuccess is not checked, so any 2xx body fills the
-                // view. The name is shown as "first last" joined by one space.
+                // As on the edit screen, a refusal shows the server's message. The name is shown
+                // as "first last" joined by one space.
                 if (response.isSuccessful()){
-                    Glide.with(UserProfileActivity.this).load(response.body().getPhoto()).into(ivUserAvatar);
-                    txtDisplayName.setText(response.body().getFirstName() + " " + response.body().getLastName());
+                    if (response.body().getSuccess()){
+                        Glide.with(UserProfileActivity.this).load(response.body().getPhoto()).into(ivUserAvatar);
+                        txtDisplayName.setText(response.body().getFirstName() + " " + response.body().getLastName());
+                    } else {
+                        Toasty.error(UserProfileActivity.this, response.body().getMessage(), Toasty.LENGTH_LONG).show();
+                    }
+                } else {
+                    Toasty.error(UserProfileActivity.this, "Something went wrong please try again!", Toasty.LENGTH_LONG).show();
                 }
             }
 

@@ -66,10 +66,12 @@ public class CartDetailAdapter extends RecyclerView.Adapter<CartDetailAdapter.Ca
         // plain digits.
         holder.tvQuantity.setText(cartProduct.getQty());
         holder.tvDiscountPrice.setText(cartProduct.getPrice());
-        // An empty option leaves the swatch as it is. Any other value must be a form
+        // An empty option resets the swatch to its plain colour. Any other value must be a form
         // Color.parseColor accepts, such as "#FF0000", or it throws IllegalArgumentException.
         if (!cartProduct.getOption().isEmpty())
             holder.ivColor.setBackgroundColor(Color.parseColor(cartProduct.getOption()));
+        else
+            holder.ivColor.setBackgroundResource(R.color.light_grey);
 
         holder.tv_remove_product.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,6 +88,7 @@ public class CartDetailAdapter extends RecyclerView.Adapter<CartDetailAdapter.Ca
                 qunatity = Integer.parseInt(holder.tvQuantity.getText().toString());
                 // For example, a label of 3 becomes 4, and 4 is sent as the new absolute quantity.
                 holder.tvQuantity.setText("" + (qunatity + 1));
+                cartProduct.setQty("" + (qunatity + 1));
                 updateProductQty(cartProduct.getId(), qunatity + 1);
             }
         });
@@ -100,6 +103,7 @@ public class CartDetailAdapter extends RecyclerView.Adapter<CartDetailAdapter.Ca
                     remove_product_From_cart(cartProduct.getId(), position);
                 } else {
                     holder.tvQuantity.setText("" + (qunatity - 1));
+                    cartProduct.setQty("" + (qunatity - 1));
                     updateProductQty(cartProduct.getId(), qunatity - 1);
                 }
             }
@@ -124,8 +128,8 @@ public class CartDetailAdapter extends RecyclerView.Adapter<CartDetailAdapter.Ca
                 Utils.getSimpleTextBody(String.valueOf(qty))).enqueue(new Callback<ProdutQuantityClass>() {
             @Override
             public void onResponse(Call<ProdutQuantityClass> call, Response<ProdutQuantityClass> response) {
+                dialogue.dismiss();
                 if (response.isSuccessful()) {
-                    dialogue.dismiss();
                     if (response.body().getSuccess()) {
                        // Let the cart screen refresh its totals
                        Intent intent = new Intent("product-quantity-change");
@@ -141,6 +145,8 @@ public class CartDetailAdapter extends RecyclerView.Adapter<CartDetailAdapter.Ca
                     } else {
                         Toasty.error(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -163,8 +169,8 @@ public class CartDetailAdapter extends RecyclerView.Adapter<CartDetailAdapter.Ca
                 Utils.getSimpleTextBody(product_id)).enqueue(new Callback<GlobalResponseClasss>() {
             @Override
             public void onResponse(Call<GlobalResponseClasss> call, Response<GlobalResponseClasss> response) {
+                dialogue.dismiss();
                 if (response.isSuccessful()) {
-                    dialogue.dismiss();
                     if (response.body().getSuccess()) {
                         // The full refresh rebinds every row, so each click handler captures its
                         // new position after the shift.
@@ -174,12 +180,15 @@ public class CartDetailAdapter extends RecyclerView.Adapter<CartDetailAdapter.Ca
                     } else {
                         Toasty.error(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GlobalResponseClasss> call, Throwable t) {
                 dialogue.dismiss();
+                Toasty.error(context, t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -59,6 +59,7 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
         holder.tvProductName.setText(categoryProduct.getTitle());
         holder.tvDiscountPrice.setText(categoryProduct.getSalePrice());
         holder.tvOriginalPrice.setText(categoryProduct.getPrice());
+        holder.et_qty.setText("");
 
         holder.cardView_product.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,8 +105,8 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
                 .enqueue(new Callback<AddToCartClass>() {
                     @Override
                     public void onResponse(Call<AddToCartClass> call, Response<AddToCartClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()) {
-                            dialogue.dismiss();
                             // Success and refusal both show the server's own message in the same
                             // plain toast.
                             if (response.body().getSuccess()) {
@@ -113,6 +114,8 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
                             } else {
                                 Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            Toast.makeText(context, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 

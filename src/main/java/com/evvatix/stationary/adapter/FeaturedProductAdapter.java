@@ -61,6 +61,7 @@ public class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedProduct
         holder.tvProductName.setText(featuredProduct.getTitle());
         holder.tvDiscountPrice.setText(featuredProduct.getSalePrice());
         holder.tvOriginalPrice.setText(featuredProduct.getPrice());
+        holder.et_qty.setText("");
 
 
         // Only the image is clickable for details, unlike the category list where the whole card
@@ -111,8 +112,8 @@ public class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedProduct
                 enqueue(new Callback<AddToCartClass>() {
                     @Override
                     public void onResponse(Call<AddToCartClass> call, Response<AddToCartClass> response) {
+                        dialogue.dismiss();
                         if (response.isSuccessful()) {
-                            dialogue.dismiss();
                             // Toasty styles the server message as success or error, based on the
                             // success flag in the body.
                             if (response.body().getSuccess()) {
@@ -122,6 +123,8 @@ public class FeaturedProductAdapter extends RecyclerView.Adapter<FeaturedProduct
                                 Toasty.error(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
 
+                        } else {
+                            Toasty.error(context, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 

@@ -57,6 +57,7 @@ public class FeaturedProductListAdapter extends RecyclerView.Adapter<FeaturedPro
         holder.tvProductName.setText(featuredProduct.getTitle());
         holder.tvDiscountPrice.setText(featuredProduct.getSalePrice());
         holder.tvOriginalPrice.setText(featuredProduct.getPrice());
+        holder.et_qty.setText("");
         holder.cardView_product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,6 +137,8 @@ public class FeaturedProductListAdapter extends RecyclerView.Adapter<FeaturedPro
                     } else {
                         Toasty.error(context, response.body().getMessage(), Toasty.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, "Something went wrong please try again!", Toasty.LENGTH_LONG).show();
                 }
             }
 

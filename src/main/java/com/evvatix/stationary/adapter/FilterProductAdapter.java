@@ -57,6 +57,7 @@ public class FilterProductAdapter extends RecyclerView.Adapter<FilterProductAdap
         holder.tvProductName.setText(filterProduct.getTitle());
         holder.tvDiscountPrice.setText(filterProduct.getSalePrice());
         holder.tvOriginalPrice.setText(filterProduct.getPrice());
+        holder.et_qty.setText("");
         holder.cardView_product.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,6 +137,8 @@ public class FilterProductAdapter extends RecyclerView.Adapter<FilterProductAdap
                     } else {
                         Toasty.error(context, response.body().getMessage(), Toasty.LENGTH_LONG).show();
                     }
+                } else {
+                    Toasty.error(context, "Something went wrong please try again!", Toasty.LENGTH_LONG).show();
                 }
             }
 

@@ -69,6 +69,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Ne
         holder.tvProductName.setText(newProduct.getTitle());
         holder.tvDiscountPrice.setText(newProduct.getSalePrice());
         holder.tvOriginalPrice.setText(newProduct.getPrice());
+        holder.et_qty.setText("");
 
         // Listeners are set again on every bind, so a recycled holder always acts on the product
         // it currently shows.
@@ -149,8 +150,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Ne
                 .enqueue(new Callback<AddToCartClass>() {
                     @Override
                     public void onResponse(Call<AddToCartClass> call, Response<AddToCartClass> response) {
-                        // Dismissed before any check so the dialogue closes on every response. A
-                        // non-2xx status closes it without showing a message.
+                        // Dismissed before any check so the dialogue closes on every response.
                         dialogue.dismiss();
                         if(response.isSuccessful()){
                             if (response.body().getSuccess()){
@@ -159,6 +159,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Ne
                             else{
                                 Toasty.error(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        }else{
+                            Toasty.error(context, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 

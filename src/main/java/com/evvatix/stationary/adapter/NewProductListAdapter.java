@@ -70,6 +70,7 @@ public class NewProductListAdapter extends RecyclerView.Adapter<NewProductListAd
         holder.tvProductName.setText(newProduct.getTitle());
         holder.tvDiscountPrice.setText(newProduct.getSalePrice());
         holder.tvOriginalPrice.setText(newProduct.getPrice());
+        holder.et_qty.setText("");
 
         // Listeners are set again on every bind, so a recycled holder always acts on the product
         // it currently shows.
@@ -163,8 +164,7 @@ public class NewProductListAdapter extends RecyclerView.Adapter<NewProductListAd
                 .enqueue(new Callback<AddToCartClass>() {
                     @Override
                     public void onResponse(Call<AddToCartClass> call, Response<AddToCartClass> response) {
-                        // Dismissed before any check so the dialogue closes on every response. A
-                        // non-2xx status closes it without showing a message.
+                        // Dismissed before any check so the dialogue closes on every response.
                         dialogue.dismiss();
                         if(response.isSuccessful()){
                             if (response.body().getSuccess()){
@@ -173,6 +173,8 @@ public class NewProductListAdapter extends RecyclerView.Adapter<NewProductListAd
                             else{
                                 Toasty.error(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        }else{
+                            Toasty.error(context, "Something went wrong please try again!", Toast.LENGTH_LONG).show();
                         }
                     }
 

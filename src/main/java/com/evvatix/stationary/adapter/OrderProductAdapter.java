@@ -49,10 +49,12 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
         holder.tvDiscountPrice.setText(orderProduct.getPrice());
         holder.tv_total_item.setText(orderProduct.getQuantity());
 
-        // getColor() must not be null. An empty value skips the swatch. Any other value must be a
-        // form Color.parseColor accepts, such as "#RRGGBB", or the call throws.
+        // getColor() must not be null. An empty value resets the swatch to its plain colour. Any
+        // other value must be a form Color.parseColor accepts, such as "#RRGGBB", or the call throws.
         if (!orderProduct.getColor().isEmpty()) {
             holder.ivColor.setBackgroundColor(Color.parseColor(orderProduct.getColor()));
+        } else {
+            holder.ivColor.setBackgroundResource(R.color.light_grey);
         }
     }
 

@@ -42,6 +42,10 @@ public class CartProduct {
         return qty;
     }
 
+    public void setQty(String qty) {
+        this.qty = qty;
+    }
+
     public String getOption() {
         return option;
     }

@@ -1,6 +1,7 @@
 package com.evvatix.stationary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
@@ -58,5 +59,17 @@ public class AddressUpdateActivityTest extends AppTestBase {
             assertEquals("Required", String.valueOf(field(activity, id).getError()));
             field(activity, id).setText("x");
         }
+    }
+
+    @Test
+    public void refusedLoadAndSaveCloseTheDialogAndSaySo() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        AddressUpdateActivity activity = Robolectric.setupActivity(AddressUpdateActivity.class);
+        assertRefusalShown();
+        for (int id : FIELDS) field(activity, id).setText("x");
+        activity.findViewById(R.id.btnSaveAddress).performClick();
+        assertRefusalShown();
+        assertFalse(Prefs.getBoolean("isAddress", false));
     }
 }

@@ -25,4 +25,12 @@ public class BrandProductActivityTest extends AppTestBase {
         assertEquals("No more products.", dragToEndMessage(brand, rv));
         assertEquals(5, rv.getAdapter().getItemCount());
     }
+
+    @Test
+    public void refusedPageClosesTheDialogAndShowsTheError() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        assertErrorLayoutShown(Robolectric.buildActivity(BrandProductActivity.class,
+                new Intent().putExtra("brand_id", "3")).setup().get());
+    }
 }

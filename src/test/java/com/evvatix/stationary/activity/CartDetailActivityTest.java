@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvatix.stationary.AppTestBase;
@@ -120,5 +122,38 @@ public class CartDetailActivityTest extends AppTestBase {
         screen.findViewById(R.id.img_add_to_cart).performClick();
         assertEquals(CartDetailActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changedQuantityStaysWhenTheRowsAreRedrawn() throws Exception {
+        CartDetailActivity activity = openCart("101", "1", "106", "1");
+        row(activity, 0).findViewById(R.id.img_add_qty).performClick();
+        waitFor(AppTestBase::networkIdle);
+        row(activity, 1).findViewById(R.id.tv_remove_product).performClick();
+        waitFor(() -> rows(activity) == 1);
+        assertEquals("2", ((TextView) row(activity, 0).findViewById(R.id.tvQuantity)).getText());
+    }
+
+    @Test
+    public void refusedQuantityRemovalAndReloadCloseTheDialogAndSaySo() throws Exception {
+        CartDetailActivity activity = openCart("101", "1");
+        refuseRequests(true);
+        row(activity, 0).findViewById(R.id.img_add_qty).performClick();
+        assertRefusalShown();
+        row(activity, 0).findViewById(R.id.tv_remove_product).performClick();
+        assertRefusalShown();
+        assertEquals(1, rows(activity));
+        cart.pause().resume();
+        assertRefusalShown();
+    }
+
+    @Test
+    public void closedCartNoLongerTakesTotals() throws Exception {
+        CartDetailActivity activity = openCart("101", "1");
+        String total = shown(activity, R.id.tvTotalAmount);
+        cart.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("product-quantity-change")
+                .putExtra("currency", "$").putExtra("product_total", "1.00").putExtra("product_grand_total", "6.00"));
+        assertEquals(total, shown(activity, R.id.tvTotalAmount));
     }
 }

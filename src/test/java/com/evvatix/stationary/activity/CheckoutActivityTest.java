@@ -97,4 +97,18 @@ public class CheckoutActivityTest extends AppTestBase {
         assertEquals("0.90", shown(activity, R.id.tvDiscount));
         assertEquals("0.90", api().getCartDetailsResponse(userId(), token()).execute().body().getDiscount());
     }
+
+    @Test
+    public void refusedCartCouponAndOrderCloseTheDialogAndSaySo() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        CheckoutActivity activity = Robolectric.setupActivity(CheckoutActivity.class);
+        assertRefusalShown();
+        ((EditText) activity.findViewById(R.id.et_coupon)).setText("WELCOME10");
+        click(activity, R.id.tv_Apply_promo);
+        assertRefusalShown();
+        click(activity, R.id.tvCash);
+        click(activity, R.id.tvOrder);
+        assertRefusalShown();
+    }
 }

@@ -68,4 +68,14 @@ public class FilterActivityTest extends AppTestBase {
         assertEquals("No products found.", ((TextView) screen.findViewById(R.id.tvMsg)).getText().toString());
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rvProduct)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void refusedListsAndResultsCloseTheDialog() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        Robolectric.setupActivity(FilterActivity.class);
+        assertRefusalShown();
+        assertErrorLayoutShown(Robolectric.buildActivity(FilterResultActivity.class,
+                new Intent().putExtra("keyword", "gel")).setup().get());
+    }
 }

@@ -46,4 +46,11 @@ public class ForgotActivityTest extends AppTestBase {
         assertEquals("Invalid Email address", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void refusedRequestClosesTheDialogAndSaysSo() throws Exception {
+        refuseRequests(true);
+        send("asha@shop.test");
+        assertRefusalShown();
+    }
 }

@@ -94,4 +94,12 @@ public class HomeActivityTest extends AppTestBase {
         Prefs.putBoolean("isAddress", true);
         assertEquals(CartDetailActivity.class.getName(), clickAndOpen(R.id.ivCart));
     }
+
+    @Test
+    public void refusedHomeLoadClosesTheDialogAndSaysSo() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        Robolectric.setupActivity(HomeActivity.class);
+        assertRefusalShown();
+    }
 }

@@ -72,6 +72,11 @@ public class MyOrdersActivityTest extends AppTestBase {
         RecyclerView rv = list.findViewById(R.id.rvMyOrder);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
 
+        refuseRequests(true);
+        drag(rv, 5000);
+        assertErrorLayoutShown(list);
+        refuseRequests(false);
+        rv.scrollBy(0, -500);
         drag(rv, 5000);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         View error = list.findViewById(R.id.error_layout);
@@ -81,5 +86,13 @@ public class MyOrdersActivityTest extends AppTestBase {
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals("No more orders.", text(error, R.id.tvMsg));
         assertEquals(11, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusedOrderDetailShowsTheError() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        assertErrorLayoutShown(Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("order_id", "1")).setup().get());
     }
 }

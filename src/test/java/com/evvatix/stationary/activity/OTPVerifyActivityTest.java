@@ -71,4 +71,14 @@ public class OTPVerifyActivityTest extends AppTestBase {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(canSignIn());
     }
+
+    @Test
+    public void refusedRegistrationClosesTheDialogAndSaysSo() throws Exception {
+        OTPVerifyActivity activity = open();
+        refuseRequests(true);
+        verify(activity, sentCode());
+        assertRefusalShown();
+        assertFalse(Prefs.getBoolean("isLogin", false));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -2,14 +2,17 @@ package com.evvatix.stationary.activity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evvatix.stationary.AppTestBase;
@@ -18,6 +21,7 @@ import com.evvatix.stationary.models.CartProduct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProductDetailActivityTest extends AppTestBase {
@@ -61,5 +65,30 @@ public class ProductDetailActivityTest extends AppTestBase {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Out of stock.", ShadowToast.getTextOfLatestToast());
         assertEquals("Your cart is empty.", api().getCartDetailsResponse(userId(), token()).execute().body().getMessage());
+    }
+
+    @Test
+    public void refusedDetailAndAddToCartCloseTheDialogAndSaySo() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("product_id", "101")).setup().get();
+        assertRefusalShown();
+        activity.findViewById(R.id.btnAddCard).performClick();
+        assertRefusalShown();
+    }
+
+    @Test
+    public void closedScreenNoLongerTakesColourPicks() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class,
+                new Intent().putExtra("product_id", "101")).setup();
+        waitFor(AppTestBase::networkIdle);
+        View add = screen.get().findViewById(R.id.btnAddCard);
+        Drawable background = add.getBackground();
+        screen.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(screen.get()).sendBroadcastSync(new Intent("product-color-change")
+                .putExtra("product_color", "#212121"));
+        assertSame(background, add.getBackground());
     }
 }

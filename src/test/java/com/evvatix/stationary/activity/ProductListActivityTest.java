@@ -3,6 +3,7 @@ package com.evvatix.stationary.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,9 +41,22 @@ public class ProductListActivityTest extends AppTestBase {
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("Faber-Castell Watercolour Set", name(rv, 0));
 
+        refuseRequests(true);
+        drag(rv, 5000);
+        assertErrorLayoutShown(list);
+        refuseRequests(false);
+        rv.scrollBy(0, -500);
         drag(rv, 5000);
         waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        assertEquals(View.GONE, list.findViewById(R.id.error_layout).getVisibility());
         assertEquals("No more products.", dragToEndMessage(list, rv));
         assertEquals(20, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void refusedPageClosesTheDialogAndShowsTheError() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        assertErrorLayoutShown(Robolectric.setupActivity(ProductListActivity.class));
     }
 }

@@ -37,4 +37,13 @@ public class SubCategoryActivityTest extends AppTestBase {
         assertEquals("No more products.", dragToEndMessage(products, productList));
         assertEquals(5, productList.getAdapter().getItemCount());
     }
+
+    @Test
+    public void refusedPagesCloseTheDialogAndShowTheError() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        refuseRequests(true);
+        Intent category = new Intent().putExtra("cat_id", "1");
+        assertErrorLayoutShown(Robolectric.buildActivity(SubCategoryActivity.class, category).setup().get());
+        assertErrorLayoutShown(Robolectric.buildActivity(CategoryProductActivity.class, category).setup().get());
+    }
 }

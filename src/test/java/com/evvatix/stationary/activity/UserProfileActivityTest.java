@@ -2,6 +2,8 @@ package com.evvatix.stationary.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,10 +15,13 @@ import android.widget.TextView;
 import com.evvatix.stationary.AppTestBase;
 import com.evvatix.stationary.R;
 import com.evvatix.stationary.api.ApiUtils;
+import com.evvatix.stationary.models.LoginClass;
 import com.pixplicity.easyprefs.library.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class UserProfileActivityTest extends AppTestBase {
 
@@ -61,8 +66,26 @@ public class UserProfileActivityTest extends AppTestBase {
     }
 
     @Test
-    public void signedOutUserIsSentToSignIn() {
-        UserProfileActivity activity = Robolectric.setupActivity(UserProfileActivity.class);
+    public void signedOutUserIsSentToSignInOnce() {
+        // A screen that finishes in onCreate is not started or resumed.
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).create().get();
         assertOpens(LoginActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void returningAfterSigningInAsAnotherUserShowsThatUser() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        ActivityController<UserProfileActivity> profile = Robolectric.buildActivity(UserProfileActivity.class).setup();
+        TextView name = profile.get().findViewById(R.id.txtDisplayName);
+        waitFor(() -> name.getText().toString().equals("Asha Rao"));
+        LoginClass other = api().getUserRegistrationResponse(text("Ravi"), text("Kumar"), text("ravi@shop.test"),
+                text("secret2"), text("+15550101"), text("Kumar Books"), text("3 Hill Road"), text("Retail"), null)
+                .execute().body();
+        Prefs.putString("user_id", other.getUserId());
+        Prefs.putString("token", other.getToken());
+        profile.pause().resume();
+        waitFor(() -> name.getText().toString().equals("Ravi Kumar"));
     }
 }

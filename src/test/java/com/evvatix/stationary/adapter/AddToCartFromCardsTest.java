@@ -77,4 +77,18 @@ public class AddToCartFromCardsTest extends AppTestBase {
         assertEquals("Enter a valid quantity.", add(card, "00"));
         assertEquals(Map.of(), serverCart());
     }
+
+    @Test
+    public void refusedAddToCartClosesTheDialogAndSaysSo() throws Exception {
+        signUp("asha@shop.test", "secret1");
+        View featured = card(HomeActivity.class, new Intent(), R.id.rvFeaturedProduct, 1);
+        View category = card(CategoryProductActivity.class, new Intent().putExtra("cat_id", "12"), R.id.rvProduct, 0);
+        refuseRequests(true);
+        add(featured, "2");
+        assertRefusalShown();
+        add(category, "2");
+        assertRefusalShown();
+        refuseRequests(false);
+        assertEquals(Map.of(), serverCart());
+    }
 }
