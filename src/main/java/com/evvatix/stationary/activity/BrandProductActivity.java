@@ -3,7 +3,6 @@ package com.evvatix.stationary.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -103,10 +102,9 @@ public class BrandProductActivity extends AppCompatActivity {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // This constant has the same value as RecyclerView's dragging state. The flag
-                    // is set when a finger drag starts and cleared when a page is requested, so
-                    // one drag triggers at most one request.
-                    if(newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
+                    // The flag is set when a finger drag starts and cleared when a page is
+                    // requested, so one drag triggers at most one request.
+                    if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                         isScrolling = true;
                     }
                 }

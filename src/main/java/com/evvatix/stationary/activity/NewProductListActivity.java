@@ -3,7 +3,6 @@ package com.evvatix.stationary.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -93,9 +92,8 @@ public class NewProductListActivity extends AppCompatActivity {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    // AbsListView's SCROLL_STATE_TOUCH_SCROLL has the same value (1) as
-                    // RecyclerView's dragging state, so this flags a finger drag.
-                    if(newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){
+                    // Flags a finger drag.
+                    if(newState == RecyclerView.SCROLL_STATE_DRAGGING){
                         isScrolling = true;
                     }
                 }
