@@ -66,10 +66,8 @@ public class SingUpActivity extends AppCompatActivity {
                 }
 
                 // Get new FCM registration token
-                String token = task.getResult();
-
                 Log.d("FCM_TOKEN", "FCM token received");
-                fcm_token = token;
+                fcm_token = task.getResult();
 
             }
         });
@@ -124,7 +122,7 @@ public class SingUpActivity extends AppCompatActivity {
                             intent.putExtra("password",edtPassword.getText().toString());
                             // Code and number are joined with no separator, e.g. "+1" and
                             // "5550100" give "+15550100"; an empty code is allowed.
-                            intent.putExtra("phone",edtCode.getText().toString()+""+edtPhone.getText().toString());
+                            intent.putExtra("phone",edtCode.getText().toString()+edtPhone.getText().toString());
                             intent.putExtra("shop_name",edtShopName.getText().toString());
                             intent.putExtra("shop_address",edtShopAddress.getText().toString());
                             // The spinner always holds four entries, so a selection exists.

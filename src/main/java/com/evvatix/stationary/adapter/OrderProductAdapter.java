@@ -35,8 +35,7 @@ public class OrderProductAdapter extends RecyclerView.Adapter<OrderProductAdapte
     @Override
     public OrderProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.card_my_order_product,null);
-        OrderProductViewHolder productViewHolder=new OrderProductViewHolder(view);
-        return productViewHolder;
+        return new OrderProductViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class ProductColorAdapter extends RecyclerView.Adapter<ProductColorAdapte
     @Override
     public ProductColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(context).inflate(R.layout.card_color,null);
-        ProductColorViewHolder productColorViewHolder = new ProductColorViewHolder(view);
-        return productColorViewHolder;
+        return new ProductColorViewHolder(view);
     }
 
     @Override
